@@ -1,0 +1,89 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
+
+public class CSaver extends Alert implements CommandListener
+{
+    private Command yesCommand, noCommand;
+    private ChickenChess game;
+    private boolean saving;
+
+    public CSaver (ChickenChess cc)
+    {
+        super (null);
+
+        yesCommand = new Command ("Yes", Command.OK, 0);
+        noCommand = new Command ("No", Command.CANCEL, 1);
+
+        setString ("Save Game?");
+
+        addCommand (yesCommand);
+        addCommand (noCommand);
+        setCommandListener (this);
+
+        game = cc;
+        saving = false;
+    }
+
+    public void commandAction (Command command, Displayable displayable)
+    {
+        if (command.getCommandType () == Command.CANCEL)
+            game.displayMenu ();
+
+        // The saving flag ignores a second Yes during a save; it is never reset, so one CSaver
+        // saves at most once.
+        if (command.getCommandType () == Command.OK && saving == false)
+        {
+            saving = true;
+            setString ("Saving ...");
+            saveGame ();
+        }
+    }
+
+    private void saveGame ()
+    {
+        try    {
+            // The store is deleted first so records restart from ID 1 instead of being appended
+            // after older ones. When no store exists yet, the delete throws and is ignored.
+            RecordStore.deleteRecordStore ("ChessBoard");
+        }
+        catch (Exception err)   { }
+
+        RecordStore rs = null;
+
+        try    {
+            rs = RecordStore.openRecordStore("ChessBoard", true, 0, false);
+        }
+        catch (Exception err)   { }
+
+        try    {
+            // Layout: a colour then a piece record per square, row-major, then gameMode as record
+            // 129, all as decimal text. Square (r,c) takes IDs 2*(8r+c)+1 and +1, so (0,1) uses 3
+            // and 4.
+            for (int r = 0; r < 8; r ++)
+            {
+                for (int c = 0; c < 8; c ++)
+                {
+                    byte[] temp1 = Integer.toString (game.colourBackup [r][c]).getBytes ();
+                    rs.addRecord (temp1, 0, temp1.length);
+                    byte[] temp2 = Integer.toString (game.pieceBackup [r][c]).getBytes ();
+                    rs.addRecord (temp2, 0, temp2.length);
+                }
+            }
+
+            byte[] temp2 = Integer.toString (game.gameMode).getBytes ();
+            rs.addRecord (temp2, 0, temp2.length);
+        }
+        catch (Exception err)   { }
+
+        try    {
+            rs.closeRecordStore();
+        }
+        catch (Exception err)   { }
+
+        // The menu returns whether or not any step failed, since every error is swallowed.
+        game.displayMenu ();
+    }
+}
