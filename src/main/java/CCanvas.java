@@ -1259,11 +1259,15 @@ public class CCanvas extends GameCanvas implements Runnable {
 	}
 
 	public void keyPressed(int keyCode) {
-		// These raw key codes end the game and return to the menu. The switch below still runs for
-		// the same key.
+		// These raw key codes end the game and offer to save the board, then return to the menu.
+		// The switch below still runs for the same key.
 		if (keyCode == -7 || keyCode == -22 || keyCode == -8) {
 			finished = true;
-			game.displayMenu();
+			for (int r = 0; r < 8; r++) {
+				System.arraycopy(colourArray[r], 0, game.colourBackup[r], 0, 8);
+				System.arraycopy(pieceArray[r], 0, game.pieceBackup[r], 0, 8);
+			}
+			game.displaySave();
 		}
 		switch (this.getGameAction(keyCode)) {
 		case UP:
