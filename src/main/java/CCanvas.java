@@ -458,6 +458,7 @@ public class CCanvas extends GameCanvas implements Runnable {
 		int temp2n;
 		int t1, t2, t3, t4;
 		select.setVisible(false);
+		selectMode = true;
 		status = "Thinking ...";
 		cursor.setVisible(false);
 		if (game.gameMode == 1) {// 1-level

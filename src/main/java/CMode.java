@@ -17,9 +17,11 @@ public class CMode extends List implements CommandListener
         selectCommand = new Command ("Select", Command.OK, 0);
         backCommand = new Command ("Back", Command.EXIT, 1);
 
-        // Append order sets gameMode: 0 is shared two-player, 1 is against the phone.
+        // Append order sets gameMode: 0 is shared two-player, 1 and 2 are against the phone, at
+        // its Beginner and Advanced levels.
         append ("Two Player (Shared)", null);
         append ("Vs Phone (Beginner)", null);
+        append ("Vs Phone (Advanced)", null);
         setSelectCommand (selectCommand);
         addCommand (backCommand);
         setCommandListener (this);
