@@ -94,9 +94,9 @@ public class Phone
             keys (DOWN);
         keys (FIRE);
         CCanvas canvas = waitFor (CCanvas.class);
-        for (int i = 0; i < 100 && field (canvas, "LM") == null; i ++)
+        // The game thread starts last in setupGame; its first pass means the board is set up.
+        for (int i = 0; i < 100 && (Integer) field (canvas, "demoTimer") == 0; i ++)
             Thread.sleep (50);
-        Thread.sleep (100);
         return canvas;
     }
 
