@@ -99,7 +99,8 @@ public class CCanvas extends GameCanvas implements Runnable {
 					select.setVisible(false);
 				}
 
-				if (promotionPending==true) {
+				// The cursor is hidden while the phone searches, whose trial moves set the same flag.
+				if (promotionPending==true && cursor.isVisible()) {
 					animTimer++;
 					// Every 11th pass, the pending promotion piece steps to its next frame, so the
 					// player can pick a piece with FIRE.
@@ -278,7 +279,9 @@ public class CCanvas extends GameCanvas implements Runnable {
 				vol.setLevel(30);
 
 		} catch (MediaException me) {
+			soundOn = false;
 		} catch (IOException ioe) {
+			soundOn = false;
 		}
 	}
 

@@ -52,6 +52,7 @@ public class CSaver extends Alert implements CommandListener
         catch (Exception err)   { }
 
         RecordStore rs = null;
+        boolean saved = false;
 
         try    {
             rs = RecordStore.openRecordStore("ChessBoard", true, 0, false);
@@ -75,6 +76,7 @@ public class CSaver extends Alert implements CommandListener
 
             byte[] temp2 = Integer.toString (game.gameMode).getBytes ();
             rs.addRecord (temp2, 0, temp2.length);
+            saved = true;
         }
         catch (Exception err)   { }
 
@@ -83,7 +85,11 @@ public class CSaver extends Alert implements CommandListener
         }
         catch (Exception err)   { }
 
-        // The menu returns whether or not any step failed, since every error is swallowed.
-        game.displayMenu ();
+        // The menu returns only when every record was added; otherwise the prompt says so, and No
+        // leaves.
+        if (saved)
+            game.displayMenu ();
+        else
+            setString ("Save Failed");
     }
 }

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertNull;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 public class SaveTest
 {
@@ -42,5 +47,36 @@ public class SaveTest
         assertEquals ("2", record (store, 127));
         assertEquals ("9", record (store, 128));
         assertEquals ("0", record (store, 129));
+    }
+
+    @Test
+    public void aFailedSaveIsShownAndNoLeaves () throws Exception
+    {
+        Phone.start ();
+        Common phone = (Common) MIDletBridge.getMicroEmulator ();
+        RecordStoreManager stores = phone.getRecordStoreManager ();
+        // A phone whose storage is full refuses every record.
+        phone.setRecordStoreManager (new MemoryRecordStoreManager ()
+        {
+            public int getSizeAvailable (RecordStoreImpl store)
+            {
+                return 0;
+            }
+        });
+        try
+        {
+            Phone.newGame (0);
+            Phone.keys (Phone.RIGHT_SOFT);
+            Phone.waitFor (CSaver.class);
+            Phone.command ("Yes");
+            Phone.keys ();
+            assertEquals ("Save Failed", Phone.waitFor (CSaver.class).getString ());
+            Phone.command ("No");
+            Phone.waitFor (ChickenMenu.class);
+        }
+        finally
+        {
+            phone.setRecordStoreManager (stores);
+        }
     }
 }
