@@ -13,9 +13,9 @@ public class Piece extends Sprite
     private int direction, opponentColour, initialRow;
     public boolean movePossible, isDead;
 
-    public Piece (Image img, int xPos, int yPos, int colour, CCanvas c)
+    public Piece (Image img, int frameWidth, int frameHeight, int colour, CCanvas c)
     {
-        super (img, xPos, yPos);
+        super (img, frameWidth, frameHeight);
         pieceColour = colour;
         if (pieceColour == 1)
         {
