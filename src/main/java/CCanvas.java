@@ -141,7 +141,7 @@ public class CCanvas extends GameCanvas implements Runnable {
 		board = new TiledLayer(8, 8, tile, 28, 28);
 		border = new TiledLayer(10, 10, frame, 28, 28);
 		// Tiles 1 and 2 alternate, with each row shifted by one, to give the checkered squares.
-		byte[] map = { 1, 2, 1, 2, 1, 2, 1, 2, 2, 1, 2, 1, 2, 1, 2, 1, 1, 2, 1,
+		byte[] boardMap = { 1, 2, 1, 2, 1, 2, 1, 2, 2, 1, 2, 1, 2, 1, 2, 1, 1, 2, 1,
 				2, 1, 2, 1, 2, 2, 1, 2, 1, 2, 1, 2, 1, 1, 2, 1, 2, 1, 2, 1, 2,
 				2, 1, 2, 1, 2, 1, 2, 1, 1, 2, 1, 2, 1, 2, 1, 2, 2, 1, 2, 1, 2,
 				1, 2, 1 };
@@ -150,13 +150,13 @@ public class CCanvas extends GameCanvas implements Runnable {
 		int ptr = 0;
 		for (int r = 0; r < 8; r++)
 			for (int c = 0; c < 8; c++) {
-				board.setCell(c, r, map[ptr]);
+				board.setCell(c, r, boardMap[ptr]);
 				ptr++;
 			}
 
 		ptr = 0;
 		// map array for board border
-		byte[] map2 = { 5, 2, 2, 2, 2, 2, 2, 2, 2, 7, 1, 0, 0, 0, 0, 0, 0, 0,
+		byte[] borderMap = { 5, 2, 2, 2, 2, 2, 2, 2, 2, 7, 1, 0, 0, 0, 0, 0, 0, 0,
 				0, 3, 1, 0, 0, 0, 0, 0, 0, 0, 0, 3, 1, 0, 0, 0, 0, 0, 0, 0, 0,
 				3, 1, 0, 0, 0, 0, 0, 0, 0, 0, 3, 1, 0, 0, 0, 0, 0, 0, 0, 0, 3,
 				1, 0, 0, 0, 0, 0, 0, 0, 0, 3, 1, 0, 0, 0, 0, 0, 0, 0, 0, 3,
@@ -164,7 +164,7 @@ public class CCanvas extends GameCanvas implements Runnable {
 				4, 4, 4, 4, 4, 4, 4, 4, 6 };
 		for (int r = 0; r < 10; r++)
 			for (int c = 0; c < 10; c++) {
-				border.setCell(c, r, map2[ptr]);
+				border.setCell(c, r, borderMap[ptr]);
 				ptr++;
 			}
 
@@ -184,7 +184,7 @@ public class CCanvas extends GameCanvas implements Runnable {
 		piece2 = new Piece[16];
 		// The first 8 pieces of each side are frame 0, the pawns. The other 8 take the frames
 		// listed for their slots.
-		byte[] frameQ = { 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 2, 2, 3, 3, 4, 5 };
+		byte[] frames = { 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 2, 2, 3, 3, 4, 5 };
 
 		// LayerManager paints the first appended layer on top. So cursor and select appear over
 		// the pieces, and the board and border are painted last, underneath.
@@ -196,8 +196,8 @@ public class CCanvas extends GameCanvas implements Runnable {
 					.getCellHeight(), 1, this);
 			piece2[i] = new Piece(black, board.getCellWidth(), board
 					.getCellHeight(), 2, this);
-			piece1[i].setFrame((int) frameQ[i]);
-			piece2[i].setFrame((int) frameQ[i]);
+			piece1[i].setFrame(frames[i]);
+			piece2[i].setFrame(frames[i]);
 
 			LM.append(piece1[i]);
 			LM.append(piece2[i]);
@@ -334,17 +334,17 @@ public class CCanvas extends GameCanvas implements Runnable {
 			colourArray[7][i] = 2;
 		}
 
-		// Index i places white piece i at (knight[i], position[i]) and black piece i at (pawn[i],
-		// position[i]). Indices 0..7 are the pawns on rows 1 and 6.
-		byte[] knight = { 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0 };
-		byte[] pawn = { 6, 6, 6, 6, 6, 6, 6, 6, 7, 7, 7, 7, 7, 7, 7, 7 };
-		byte[] position = { 0, 1, 2, 3, 4, 5, 6, 7, 0, 7, 1, 6, 2, 5, 4, 3 };
+		// Index i places white piece i at (whiteRow[i], column[i]) and black piece i at (blackRow[i],
+		// column[i]). Indices 0..7 are the pawns on rows 1 and 6.
+		byte[] whiteRow = { 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0 };
+		byte[] blackRow = { 6, 6, 6, 6, 6, 6, 6, 6, 7, 7, 7, 7, 7, 7, 7, 7 };
+		byte[] column = { 0, 1, 2, 3, 4, 5, 6, 7, 0, 7, 1, 6, 2, 5, 4, 3 };
 
 		for (int i = 0; i < 16; ++i) {
-			piece1[i].pieceRow = (int) knight[i];
-			piece1[i].pieceCol = (int) position[i];
-			piece2[i].pieceRow = (int) pawn[i];
-			piece2[i].pieceCol = (int) position[i];
+			piece1[i].pieceRow = whiteRow[i];
+			piece1[i].pieceCol = column[i];
+			piece2[i].pieceRow = blackRow[i];
+			piece2[i].pieceCol = column[i];
 			piece1[i].setPosition(board.getX()+ piece1[i].pieceCol * board.getCellWidth(), board.getY()+ piece1[i].pieceRow * board.getCellHeight());
 			piece2[i].setPosition(board.getX()+ piece2[i].pieceCol * board.getCellWidth(), board.getY()+ piece2[i].pieceRow * board.getCellHeight());
 			pieceArray[piece1[i].pieceRow][piece1[i].pieceCol] = i;
