@@ -456,10 +456,9 @@ public class CCanvas extends GameCanvas implements Runnable {
 
 	private void computerMove() {
 		int best, num;
-		boolean cont1, cont2;
-		boolean temp2c;
-		int temp2n;
-		int t1, t2, t3, t4;
+		boolean savedCaptured, savedPromotion;
+		int savedCapturedIndex;
+		int fromRow, fromCol, toRow, toCol;
 		select.setVisible(false);
 		selectMode = true;
 		status = "Thinking ...";
@@ -497,18 +496,18 @@ public class CCanvas extends GameCanvas implements Runnable {
 												piece1[p1].pieceCol);
 								if (piece2[p2].movePossible) {
 									num = num + piece1[p1].weight;
-									t1 = piece2[p2].pieceRow;
-									t2 = piece2[p2].pieceCol;
-									t3 = piece1[p1].pieceRow;
-									t4 = piece1[p1].pieceCol;
-									makeMove(2, t1, t2, t3, t4);
+									fromRow = piece2[p2].pieceRow;
+									fromCol = piece2[p2].pieceCol;
+									toRow = piece1[p1].pieceRow;
+									toCol = piece1[p1].pieceCol;
+									makeMove(2, fromRow, fromCol, toRow, toCol);
 									// The look-ahead below calls makeMove and undoMove again,
 									// which overwrite captured, capturedIndex and
 									// promotionPending. They are saved here and restored before
 									// this move's own undoMove.
-									cont1 = captured; // save
-									temp2n = capturedIndex;
-									cont2 = promotionPending;
+									savedCaptured = captured; // save
+									savedCapturedIndex = capturedIndex;
+									savedPromotion = promotionPending;
 									if (canCapture(1)) {
 										num = num + 5; // add for capture
 										num = num - countMoves(1);
@@ -527,11 +526,11 @@ public class CCanvas extends GameCanvas implements Runnable {
 										chosenIndex = p2;
 									}
 
-									captured = cont1; // retrieve
-									promotionPending = cont2;
+									captured = savedCaptured; // retrieve
+									promotionPending = savedPromotion;
 									if (captured)
-										capturedIndex = temp2n;
-									undoMove(2, t1, t2, t3, t4);
+										capturedIndex = savedCapturedIndex;
+									undoMove(2, fromRow, fromCol, toRow, toCol);
 								}// if movePossible
 							}// if not dead
 				makeMove(2, piece2[chosenIndex].pieceRow,
@@ -548,13 +547,13 @@ public class CCanvas extends GameCanvas implements Runnable {
 									if (!piece2[p2].isDead) {
 										piece2[p2].checkMove(x, y);
 										if (piece2[p2].movePossible) {
-											t1 = piece2[p2].pieceRow;
-											t2 = piece2[p2].pieceCol;
-											makeMove(2, t1, t2, x, y);
+											fromRow = piece2[p2].pieceRow;
+											fromCol = piece2[p2].pieceCol;
+											makeMove(2, fromRow, fromCol, x, y);
 											num = 0;
-											cont1 = captured; // save
-											temp2n = capturedIndex;
-											temp2c = promotionPending;
+											savedCaptured = captured; // save
+											savedCapturedIndex = capturedIndex;
+											savedPromotion = promotionPending;
 											// Quiet moves get mobility plus a bonus of 2, then the
 											// same reply penalty as captures.
 											num = num + mobilityScore(2) + 2;
@@ -578,19 +577,15 @@ public class CCanvas extends GameCanvas implements Runnable {
 												chosenCol = y;
 											}
 
-											captured = cont1; // retrieve
+											captured = savedCaptured; // retrieve
 											if (captured)
-												capturedIndex = temp2n;
-											promotionPending = temp2c;
-											undoMove(2, t1, t2, x, y);
+												capturedIndex = savedCapturedIndex;
+											promotionPending = savedPromotion;
+											undoMove(2, fromRow, fromCol, x, y);
 										}// if movePossible
 									}// if not dead
 					makeMove(2, piece2[chosenIndex].pieceRow,
-							piece2[chosenIndex].pieceCol, chosenRow, chosenCol); // move
-					// best
-					// move
-					// for
-					// piece
+							piece2[chosenIndex].pieceCol, chosenRow, chosenCol); // move best move for piece
 				}// if canMove
 
 			}// canMove
@@ -619,10 +614,9 @@ public class CCanvas extends GameCanvas implements Runnable {
 	 */
 	private void findBestCapture(int player) {// possible capture assumed
 		int best, num;
-		int t1, t2, t3, t4;
+		int fromRow, fromCol, toRow, toCol;
 		int p1, p2;
 		best = -200;
-		int cm = game.gameMode;
 
 		if (player == 2) {// computer
 			for (p1 = 0; p1 < 16; p1++)
@@ -634,11 +628,11 @@ public class CCanvas extends GameCanvas implements Runnable {
 							num = 0;
 							if (piece2[p2].movePossible) {
 								num = num + piece1[p1].weight;
-								t1 = piece2[p2].pieceRow;
-								t2 = piece2[p2].pieceCol;
-								t3 = piece1[p1].pieceRow;
-								t4 = piece1[p1].pieceCol;
-								makeMove(player, t1, t2, t3, t4);
+								fromRow = piece2[p2].pieceRow;
+								fromCol = piece2[p2].pieceCol;
+								toRow = piece1[p1].pieceRow;
+								toCol = piece1[p1].pieceCol;
+								makeMove(player, fromRow, fromCol, toRow, toCol);
 								if (canCapture(1)) {
 									num = num + 5; // add for capture
 									num = num - countMoves(1);
@@ -652,12 +646,12 @@ public class CCanvas extends GameCanvas implements Runnable {
 									// this method scores the opponent's reply inside
 									// computerMove's search, and must leave chosenIndex and
 									// chosenTarget as that search set them.
-									if (cm == 1) {
+									if (game.gameMode == 1) {
 										chosenTarget = p1;
 										chosenIndex = p2;
 									}
 								}
-								undoMove(player, t1, t2, t3, t4);
+								undoMove(player, fromRow, fromCol, toRow, toCol);
 							}
 						} // if not dead
 		} else { // human
@@ -671,11 +665,11 @@ public class CCanvas extends GameCanvas implements Runnable {
 											piece2[p2].pieceCol);
 							if (piece1[p1].movePossible) {
 								num = num + piece2[p2].weight;
-								t1 = piece1[p1].pieceRow;
-								t2 = piece1[p1].pieceCol;
-								t3 = piece2[p2].pieceRow;
-								t4 = piece2[p2].pieceCol;
-								makeMove(player, t1, t2, t3, t4);
+								fromRow = piece1[p1].pieceRow;
+								fromCol = piece1[p1].pieceCol;
+								toRow = piece2[p2].pieceRow;
+								toCol = piece2[p2].pieceCol;
+								makeMove(player, fromRow, fromCol, toRow, toCol);
 								if (canCapture(2)) {
 									num = num + 5; // add for capture
 									num = num - countMoves(2);
@@ -685,12 +679,12 @@ public class CCanvas extends GameCanvas implements Runnable {
 								if (num > best) {
 									best = num;
 									bestScore = best;
-									if (cm == 1) {
+									if (game.gameMode == 1) {
 										chosenTarget = p2;
 										chosenIndex = p1;
 									}
 								}
-								undoMove(player, t1, t2, t3, t4);
+								undoMove(player, fromRow, fromCol, toRow, toCol);
 							}// if movePossible
 						}// if not dead
 		}// player
@@ -698,10 +692,9 @@ public class CCanvas extends GameCanvas implements Runnable {
 
 	private void findBestTarget(int player) {
 		int best, num;
-		int t1, t2;
+		int fromRow, fromCol;
 		int p, x, y;
 		best = -200;
-		int cm = game.gameMode;
 
 		for (x = 0; x < 8; x++)
 			for (y = 0; y < 8; y++) {
@@ -712,9 +705,9 @@ public class CCanvas extends GameCanvas implements Runnable {
 								piece2[p].checkMove(x, y);
 								if (piece2[p].movePossible) {
 									num = 0;
-									t1 = piece2[p].pieceRow;
-									t2 = piece2[p].pieceCol;
-									makeMove(player, t1, t2, x, y);
+									fromRow = piece2[p].pieceRow;
+									fromCol = piece2[p].pieceCol;
+									makeMove(player, fromRow, fromCol, x, y);
 									num = num + mobilityScore(player);
 									if (canCapture(1)) {
 										num = num + 9; // add for capture
@@ -728,13 +721,13 @@ public class CCanvas extends GameCanvas implements Runnable {
 										// As in findBestCapture, only the one-level mode records
 										// the pick, so two-level look-ahead leaves the outer
 										// choice alone.
-										if (cm == 1) {
+										if (game.gameMode == 1) {
 											chosenIndex = p;
 											chosenRow = x;
 											chosenCol = y;
 										}
 									}
-									undoMove(player, t1, t2, x, y);
+									undoMove(player, fromRow, fromCol, x, y);
 								}
 							}
 					} // if
@@ -744,9 +737,9 @@ public class CCanvas extends GameCanvas implements Runnable {
 								piece1[p].checkMove(x, y);
 								if (piece1[p].movePossible) {
 									num = 0;
-									t1 = piece1[p].pieceRow;
-									t2 = piece1[p].pieceCol;
-									makeMove(player, t1, t2, x, y);
+									fromRow = piece1[p].pieceRow;
+									fromCol = piece1[p].pieceCol;
+									makeMove(player, fromRow, fromCol, x, y);
 									num = num + mobilityScore(player);
 									if (canCapture(2)) {
 										num = num + 9; // add for capture
@@ -757,13 +750,13 @@ public class CCanvas extends GameCanvas implements Runnable {
 									if (num > best) {
 										best = num;
 										bestScore = best;
-										if (cm == 1) {
+										if (game.gameMode == 1) {
 											chosenIndex = p;
 											chosenRow = x;
 											chosenCol = y;
 										}
 									}
-									undoMove(player, t1, t2, x, y);
+									undoMove(player, fromRow, fromCol, x, y);
 
 								}
 							}
@@ -1139,8 +1132,7 @@ public class CCanvas extends GameCanvas implements Runnable {
 	 * A side left with no capture and no move is declared the winner.
 	 */
 	private boolean isGameOver(int turn) {
-		boolean t1 = canCapture(turn);
-		if (t1 || canMove(turn)) {
+		if (canCapture(turn) || canMove(turn)) {
 			return false;
 		} else {
 			if (turn == 1)
