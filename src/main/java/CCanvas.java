@@ -32,7 +32,7 @@ public class CCanvas extends GameCanvas implements Runnable {
 	private String modeName, status;
 	private int attackFromRow, attackFromCol, attackToRow, attackToCol;
 	private byte invalidTimer, gcCounter, animTimer;
-	private LayerManager LM;
+	private LayerManager layerManager;
 	public int[][] colourArray = new int[8][8];
 	public int[][] pieceArray = new int[8][8];
 	private int capturedIndex, bestScore;
@@ -136,8 +136,8 @@ public class CCanvas extends GameCanvas implements Runnable {
 
 	private void setupGame() {
 
-		LM = new LayerManager();
-		LM.setViewWindow(0, 0, this.getWidth(), screenHeight);
+		layerManager = new LayerManager();
+		layerManager.setViewWindow(0, 0, this.getWidth(), screenHeight);
 		board = new TiledLayer(8, 8, tile, 28, 28);
 		border = new TiledLayer(10, 10, frame, 28, 28);
 		// Tiles 1 and 2 alternate, with each row shifted by one, to give the checkered squares.
@@ -188,8 +188,8 @@ public class CCanvas extends GameCanvas implements Runnable {
 
 		// LayerManager paints the first appended layer on top. So cursor and select appear over
 		// the pieces, and the board and border are painted last, underneath.
-		LM.append(cursor);
-		LM.append(select);
+		layerManager.append(cursor);
+		layerManager.append(select);
 
 		for (int i = 0; i < 16; i++) { // setup pieces
 			piece1[i] = new Piece(white, board.getCellWidth(), board
@@ -199,14 +199,14 @@ public class CCanvas extends GameCanvas implements Runnable {
 			piece1[i].setFrame(frames[i]);
 			piece2[i].setFrame(frames[i]);
 
-			LM.append(piece1[i]);
-			LM.append(piece2[i]);
+			layerManager.append(piece1[i]);
+			layerManager.append(piece2[i]);
 		}
 		// resetBoard uses cursor, select and the board position, so it must run after they are
 		// created and placed.
 		resetBoard();
-		LM.append(board);
-		LM.append(border);
+		layerManager.append(board);
+		layerManager.append(border);
 		switch (game.gameMode) {
 		case 0:
 			modeName = "2 Player";
@@ -296,14 +296,14 @@ public class CCanvas extends GameCanvas implements Runnable {
 		} else {
 			// A Player state above PREFETCHED means it is started, so the MIDI clip is stopped
 			// before any new sound plays.
-			if (clip[1].getState() > 300) { // stop midi sound if still playing
+			if (clip[1].getState() > Player.PREFETCHED) { // stop midi sound if still playing
 				try {
 					clip[1].stop();
 					clip[1].setMediaTime(-1);
 				} catch (MediaException mex) {
 				}
 			}
-			if (clip[type].getState() <= 300) {
+			if (clip[type].getState() <= Player.PREFETCHED) {
 				try {
 					clip[type].prefetch();
 					clip[type].start();
@@ -1163,7 +1163,7 @@ public class CCanvas extends GameCanvas implements Runnable {
 
 		g.fillRect(0, 0, this.getWidth(), screenHeight);
 
-		LM.paint(g, 0, 0);
+		layerManager.paint(g, 0, 0);
 		g.setColor(0xffffff);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 				Font.SIZE_MEDIUM));
@@ -1250,7 +1250,7 @@ public class CCanvas extends GameCanvas implements Runnable {
 			black = null;
 			board = null;
 			border = null;
-			LM = null;
+			layerManager = null;
 		}
 	}
 
