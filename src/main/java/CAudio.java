@@ -11,11 +11,11 @@ public class CAudio extends List implements CommandListener
     private ChickenChess chicken;
     private Command doneCommand;
 
-    public CAudio (ChickenChess cce)
+    public CAudio (ChickenChess cc)
     {
         super ("Game Sounds", List.EXCLUSIVE);
         doneCommand = new Command ("Done", Command.BACK, 1);
-        chicken = cce;
+        chicken = cc;
         append ("On", null);
         append ("Off", null);
         // List index doubles as the level: 0 is On, 1 is Off, so append order must match.

@@ -67,15 +67,15 @@ public class CSaver extends Alert implements CommandListener
             {
                 for (int c = 0; c < 8; c ++)
                 {
-                    byte[] temp1 = Integer.toString (game.colourBackup [r][c]).getBytes ();
-                    rs.addRecord (temp1, 0, temp1.length);
-                    byte[] temp2 = Integer.toString (game.pieceBackup [r][c]).getBytes ();
-                    rs.addRecord (temp2, 0, temp2.length);
+                    byte[] colourBytes = Integer.toString (game.colourBackup [r][c]).getBytes ();
+                    rs.addRecord (colourBytes, 0, colourBytes.length);
+                    byte[] pieceBytes = Integer.toString (game.pieceBackup [r][c]).getBytes ();
+                    rs.addRecord (pieceBytes, 0, pieceBytes.length);
                 }
             }
 
-            byte[] temp2 = Integer.toString (game.gameMode).getBytes ();
-            rs.addRecord (temp2, 0, temp2.length);
+            byte[] modeBytes = Integer.toString (game.gameMode).getBytes ();
+            rs.addRecord (modeBytes, 0, modeBytes.length);
             saved = true;
         }
         catch (Exception err)   { }
